@@ -1,0 +1,37 @@
+package co.dorvobex
+
+import kotlinx.coroutines.sync.Mutex
+
+// Computes its value once with a suspending initializer; concurrent callers wait on the mutex.
+internal class ContentSource(
+    initializer: suspend () -> Any?,
+) {
+
+    private var value: Any? = null
+    private var initializer: (suspend () -> Any?)? = initializer
+
+    // Set to null once the value is stored, so later reads skip locking.
+    private var mutex: Mutex? = Mutex()
+
+    suspend fun getValue(): Any? {
+        val mutex = this.mutex ?: return this.value
+
+        mutex.lock()
+
+        try {
+            // A caller that waited on the lock finds the value already set and returns it without
+            // running the initializer again.
+            val initializer = this.initializer ?: return this.value
+            val value = initializer.invoke()
+
+            this.value = value
+            this.initializer = null
+            // If the initializer throws, these fields stay as they were, so the next caller
+            // retries.
+            this.mutex = null
+            return value
+        } finally {
+            mutex.unlock()
+        }
+    }
+}

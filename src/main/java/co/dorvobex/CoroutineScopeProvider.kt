@@ -1,0 +1,19 @@
+package co.dorvobex
+
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+class CoroutineScopeProvider {
+
+    private val exceptionContext = ExceptionHandlerContext(CoroutineExceptionHandler.Key)
+
+    fun createScope(): CoroutineScope {
+        // With SupervisorJob, a failing child does not cancel its siblings. IO dispatcher suits
+        // blocking network work.
+        val scope = CoroutineScope(Dispatchers.IO + SupervisorJob() + exceptionContext)
+
+        return scope
+    }
+}

@@ -1,0 +1,16 @@
+package co.dorvobex
+
+import org.json.JSONObject
+
+class ImpressionToJsonConverter : VarsSerializer<ImpressionData> {
+    override fun convert(from: ImpressionData): Any? {
+        val impressionData = from
+        val impressionJson = JSONObject()
+
+        impressionJson.put("impression_data", impressionData.data)
+        // Writes the enum name, so renaming a constant changes the JSON.
+        impressionJson.put("ad_format", impressionData.adFormat.name)
+
+        return impressionJson
+    }
+}
