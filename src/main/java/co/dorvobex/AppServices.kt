@@ -16,11 +16,14 @@ internal object AppServices {
      * in source order, so scopeProvider is ready for the init block below.
      */
     val scopeProvider = CoroutineScopeProvider()
+    val apiClient: DorvobexRestClient
+    val startupResult: Any = Dorvobex
     val appContextProvider: AppContextProvider
     val logStorage: LogStorage
     val settingsRepository: SettingsRepository
     val remoteLogSender: RemoteLogSender
     val clickHandler: ClickHandler
+    val impressionTracker: ImpressionTracker
     val bannerRegistry: BannerRegistry
     val jsonWriter: JsonWriter
     val flowProcessor: FlowProcessor
@@ -118,7 +121,7 @@ internal object AppServices {
         registry.toJsonAdapters[TrackingEvent::class.java] = TrackingEventToJsonAdapter()
 
         // One ApiClient is shared by every data source below. Both decorators are built with null.
-        val apiClient = ApiClient(
+        apiClient = DorvobexRestClient(
             connectionFactory,
             logStorage,
             appContextProvider,
@@ -147,7 +150,7 @@ internal object AppServices {
         // Clicks schedule log sending through remoteLogSender, so that sender is built first.
         clickHandler = ClickHandler(ClickProcessor(), LogSendScheduler(remoteLogSender, scopeProvider.createScope()))
         bannerRegistry = BannerRegistry(appContextProvider)
-        val impressionTracker = ImpressionTracker(logStorage)
+        impressionTracker = ImpressionTracker(logStorage)
         jsonWriter = JsonWriter(logStorage)
         flowProcessor = FlowProcessor(settingsLoader)
         val appStatusProvider = AppStatusProvider(appContextProvider)

@@ -12,7 +12,7 @@ class ContentLoadCoroutine(
     private val retryAttempts: Int?,
     private val onSuccess: () -> Unit,
     private val onError: (() -> Unit)?,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         val label = config.settings.label()
@@ -56,7 +56,7 @@ class ContentLoadCoroutine(
 
         // keep the loaded content for later use
         LogStorage.put(
-            AppServices.instance.db(),
+            AppServices.preferences,
             "DORVOBEX_MESSAGE_CONTENT_DATA",
             safeContent,
         )

@@ -7,12 +7,12 @@ import kotlinx.coroutines.SupervisorJob
 
 class CoroutineScopeProvider {
 
-    private val exceptionContext = ExceptionHandlerContext(CoroutineExceptionHandler.Key)
+    internal val exceptionHandler = CoroutineErrorLogger(CoroutineExceptionHandler.Key)
 
     fun createScope(): CoroutineScope {
         // With SupervisorJob, a failing child does not cancel its siblings. IO dispatcher suits
         // blocking network work.
-        val scope = CoroutineScope(Dispatchers.IO + SupervisorJob() + exceptionContext)
+        val scope = CoroutineScope(Dispatchers.IO + SupervisorJob() + exceptionHandler)
 
         return scope
     }

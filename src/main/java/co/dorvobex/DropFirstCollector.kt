@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.drop
 
 class DropFirstCollector(
     private val source: FlowHolder,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         // Skips the flow's first emission, so only later values reach the collector.

@@ -4,9 +4,9 @@ import org.json.JSONObject
 
 internal class EventToJsonLambda(
     private val converter: AdLoader,
-) : (EventRecord?) -> JSONObject? {
+) : (TrackingEvent?) -> JSONObject? {
 
-    override fun invoke(data: EventRecord?): JSONObject? {
+    override fun invoke(data: TrackingEvent?): JSONObject? {
         // A null event gives null.
         return data?.let { event ->
             JSONObject().apply {

@@ -18,7 +18,7 @@ class FirstLoaderResponseParser(private val owner: LoaderResponseContext) : (Str
             else -> mgr.adapters[LoaderItem::class.java]
                 ?.let {
                     @Suppress("UNCHECKED_CAST")
-                    JsonObjectMapper(it as FromJsonAdapter<LoaderItem>)
+                    JsonValueMapper(it as FromJsonAdapter<LoaderItem>)
                 }
                 ?: throw NullPointerException("FromJsonAdapter for class ${LoaderItem::class.java} not found")
         }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 class InterstitialFirstLoader(
     private val request: InterstitialRequest,
-) : suspend CoroutineScope.() -> InterstitialLoader.Result {
+) : suspend (CoroutineScope) -> InterstitialLoader.Result {
 
     override suspend operator fun invoke(scope: CoroutineScope): InterstitialLoader.Result {
         val repo = request.interstitialRepository

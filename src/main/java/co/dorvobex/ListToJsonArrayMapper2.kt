@@ -3,7 +3,7 @@ package co.dorvobex
 import kotlin.reflect.KClass
 import org.json.JSONArray
 
-internal class ListToJsonArrayMapper(
+internal class ListToJsonArrayMapper2(
     private val adapterRegistry: AdLoader,
 ) : (List<KeyedItem>?) -> JSONArray? {
 

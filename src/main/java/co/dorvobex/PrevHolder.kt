@@ -25,39 +25,39 @@ class PrevHolder(private val objectStorageProvider: ObjectStorageProvider) {
     }
 
     /**
-     * emitEvent, emitSet and readAll all use configFlow.
+     * saveLog, deleteLogs and getStoredLogs all use configFlow.
      */
-    suspend fun emitEvent(event: StoredLog, timestamp: Long) {
+    suspend fun saveLog(event: StoredLog, timestamp: Long) {
         configFlow.getValue().emit(EventRecord(event, timestamp))
     }
 
-    suspend fun applyFunction(function: MapFunction): Any? {
+    suspend fun recordRateLimit(function: MapFunction): List<PrevLog>? {
         val source = sessionFlow.getValue()
         return source.map(function)
     }
 
-    suspend fun readAll(): Any? {
+    suspend fun getStoredLogs(): List<StoredLog>? {
         val source = configFlow.getValue()
         return source.read()
     }
 
-    suspend fun emitSet(values: Set<*>) {
+    suspend fun deleteLogs(values: Set<String>) {
         configFlow.getValue().emit(SetRecord(values))
     }
 
     /**
-     * expireAfter and loadCache share cacheFlow.
+     * saveTimestamp and getStoredTimestamp share cacheFlow.
      */
-    suspend fun expireAfter(duration: Long) {
+    suspend fun saveTimestamp(duration: Long) {
         cacheFlow.getValue().emit(ExpiryRecord(duration))
     }
 
-    suspend fun applyTransform(transform: TransformFunction): Any? {
+    suspend fun getRecentRecords(transform: TransformFunction): List<PrevLog>? {
         val source = statusFlow.getValue()
         return source.transform(transform)
     }
 
-    suspend fun loadCache(): Any? {
+    suspend fun getStoredTimestamp(): Long? {
         val source = cacheFlow.getValue()
         return source.read()
     }

@@ -180,7 +180,7 @@ class RemoteLogSender(
         val context = contextProvider.getContext()
         val pm = context.packageManager
         val packageName = context.packageName
-        val packageInfo = pm.getPackageInfo(packageName)
+        val packageInfo = pm.getPackageInfo(packageName, 0)
 
         // Message and stack trace are capped at 200 and 3000 characters to bound payload size.
         StoredLog(
@@ -189,7 +189,7 @@ class RemoteLogSender(
             message = logRecord.message.take(200),
             stackTrace = logRecord.stackTrace?.take(3000),
             timestamp = logRecord.timestamp,
-            deviceInfo = DeviceInfo(
+            deviceInfo = RemoteLogInstance(
                 packageName = context.packageName,
                 sessionId = storage.getSessionId(),
                 manufacturer = Build.MANUFACTURER,

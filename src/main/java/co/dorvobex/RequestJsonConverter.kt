@@ -3,9 +3,9 @@ package co.dorvobex
 import org.json.JSONObject
 
 class RequestJsonConverter(
-    private val varsConverter: Converter<Map<String, String>, JSONObject>,
+    private val varsConverter: VarsSerializer<Map<String, String>>,
     private val contentConverter: JsonConverter,
-) : Converter<RequestData, JSONObject> {
+) : VarsSerializer<RequestData> {
 
     /**
      * The keys are fixed and must match what the receiving side expects.

@@ -22,7 +22,7 @@ internal class RetryingRequest(
      * without any retry.
      */
     suspend fun send(): Result<Any?> {
-        val customUserAgent = LogStorage.read(AppServices.instance.getDataStore(), "DORVOBEX_CUSTOM_USER_AGENT")
+        val customUserAgent = LogStorage.read(AppServices.preferences, "DORVOBEX_CUSTOM_USER_AGENT")
         // A stored custom user agent takes precedence over the WebView default.
         val userAgent = customUserAgent
             ?: run {
@@ -54,7 +54,7 @@ internal class RetryingRequest(
 
         // A missing token fails before any network call is made.
         if (requiresAuth) {
-            val authToken = LogStorage.read(AppServices.instance.getDataStore(), "DORVOBEX_AUTH_TOKEN")
+            val authToken = LogStorage.read(AppServices.preferences, "DORVOBEX_AUTH_TOKEN")
                 ?: error("request to $url requires auth, but auth token not found")
             headers["Authorization-Token"] = authToken
         }
@@ -69,7 +69,7 @@ internal class RetryingRequest(
         )
         val first = result.exceptionOrNull() ?: return result
         var lastError = first
-        DorvobexLogger.defaultLogger.d("initial request failed url=$url. retrying!")
+        DorvobexLogger.defaultLogger.logDebug("initial request failed url=$url. retrying!")
 
         // The fallback host is resolved only after a failure, so a missing fallback throws this
         // error in place of the request's own error.
@@ -98,19 +98,19 @@ internal class RetryingRequest(
             )
             val failure = attemptResult.exceptionOrNull()
             if (failure == null) {
-                DorvobexLogger.defaultLogger.d("try ${attempt + 1}/${retryPolicy.maxTries} succeeded! for request $attemptUrl")
+                DorvobexLogger.defaultLogger.logDebug("try ${attempt + 1}/${retryPolicy.maxTries} succeeded! for request $attemptUrl")
                 return attemptResult
             }
 
             lastError = failure
             val status = failure
-            DorvobexLogger.defaultLogger.d(
+            DorvobexLogger.defaultLogger.logDebug(
                 "try ${attempt + 1}/${retryPolicy.maxTries} failed for request $attemptUrl. $status"
             )
         }
 
         val final = lastError
-        DorvobexLogger.defaultLogger.d("couldn't reach [$host/$fallbackHost]$path after ${retryPolicy.maxTries} tries. $final")
+        DorvobexLogger.defaultLogger.logDebug("couldn't reach [$host/$fallbackHost]$path after ${retryPolicy.maxTries} tries. $final")
         // An IOException is wrapped so that its message names both hosts, and the original is kept
         // as the cause.
         if (final is IOException) {

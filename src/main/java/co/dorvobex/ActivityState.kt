@@ -1,0 +1,3 @@
+package co.dorvobex
+
+enum class ActivityState { CREATED, STARTED, STOPPED }

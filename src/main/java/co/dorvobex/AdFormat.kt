@@ -1,0 +1,3 @@
+package co.dorvobex
+
+enum class AdFormat { INTERSTITIAL }

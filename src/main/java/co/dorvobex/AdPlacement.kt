@@ -1,0 +1,3 @@
+package co.dorvobex
+
+data class AdPlacement(val id: String)

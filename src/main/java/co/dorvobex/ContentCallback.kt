@@ -1,0 +1,3 @@
+package co.dorvobex
+
+class ContentCallback(val loader: ContentLoader)

@@ -1,0 +1,3 @@
+package co.dorvobex
+
+class ContentFetchRequest(apiClient: DorvobexRestClient, registry: JsonAdapterRegistry)

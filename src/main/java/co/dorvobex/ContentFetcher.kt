@@ -1,0 +1,3 @@
+package co.dorvobex
+
+class ContentFetcher(apiClient: DorvobexRestClient, registry: JsonAdapterRegistry)

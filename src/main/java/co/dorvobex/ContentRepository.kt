@@ -1,0 +1,5 @@
+package co.dorvobex
+
+interface ContentRepository {
+    fun get(): ContentStore
+}

@@ -1,0 +1,7 @@
+package co.dorvobex
+
+class DomainProvider(
+    logStorage: LogStorage,
+    configProvider: ConfigProvider,
+    appContextProvider: AppContextProvider,
+)

@@ -1,0 +1,9 @@
+package co.dorvobex
+
+import co.dorvobex.log.LogLevel
+
+object Dorvobex {
+    fun setLogLevel(logLevel: LogLevel) {
+        DorvobexLogger.defaultLogger.setLogLevel(logLevel)
+    }
+}

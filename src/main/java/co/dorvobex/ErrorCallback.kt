@@ -1,0 +1,3 @@
+package co.dorvobex
+
+class ErrorCallback(val loader: ContentLoader)

@@ -1,0 +1,3 @@
+package co.dorvobex
+
+data class EventPayload(val values: Map<String, String>)

@@ -1,0 +1,3 @@
+package co.dorvobex
+
+class FetchService(apiClient: DorvobexRestClient)

@@ -1,0 +1,9 @@
+package co.dorvobex
+
+import kotlinx.coroutines.CoroutineScope
+
+class Fetcher(
+    fetchService: FetchService,
+    appStatusProvider: AppStatusProvider,
+    scope: CoroutineScope,
+)

@@ -1,0 +1,9 @@
+package co.dorvobex
+
+import kotlinx.coroutines.flow.Flow
+
+interface FlowHolder {
+    val flow: Flow<Any?>
+
+    suspend fun onValue(value: Any?)
+}

@@ -1,0 +1,5 @@
+package co.dorvobex
+
+interface FlowObserver {
+    suspend fun onValue(value: Any?)
+}

@@ -1,0 +1,3 @@
+package co.dorvobex
+
+internal typealias IdentityMapper = IdentityLambda

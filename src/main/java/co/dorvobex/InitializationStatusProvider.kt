@@ -1,0 +1,5 @@
+package co.dorvobex
+
+interface InitializationStatusProvider {
+    val isReady: Boolean
+}

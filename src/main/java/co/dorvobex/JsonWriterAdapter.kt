@@ -1,0 +1,5 @@
+package co.dorvobex
+
+interface JsonWriterAdapter<T> {
+    fun toJson(value: T): Any?
+}

@@ -1,0 +1,5 @@
+package co.dorvobex
+
+object KeyTransform : (String) -> String {
+    override fun invoke(key: String): String = key
+}

@@ -1,0 +1,3 @@
+package co.dorvobex
+
+typealias LogLevel2 = co.dorvobex.log.LogLevel

@@ -1,0 +1,5 @@
+package co.dorvobex
+
+interface LogPublisher {
+    val sender: LogSendScheduler
+}

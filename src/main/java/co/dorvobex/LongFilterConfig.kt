@@ -1,0 +1,9 @@
+package co.dorvobex
+
+import java.util.concurrent.TimeUnit
+
+class LongFilterConfig {
+    companion object {
+        val WINDOW = TimeUnit.DAYS.toMillis(1)
+    }
+}

@@ -1,0 +1,3 @@
+package co.dorvobex
+
+data class NetworkStatus(val isConnected: Boolean)

@@ -1,0 +1,5 @@
+package co.dorvobex
+
+interface NetworkStatusRepository {
+    fun getNetworkStatus(): NetworkStatus
+}

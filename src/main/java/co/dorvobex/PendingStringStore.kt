@@ -1,0 +1,5 @@
+package co.dorvobex
+
+interface PendingStringStore {
+    suspend fun save(value: String)
+}

@@ -1,0 +1,5 @@
+package co.dorvobex
+
+interface PrevPageHolder {
+    val repository: ContentRepository
+}

@@ -1,0 +1,7 @@
+package co.dorvobex
+
+class RequestRunner(
+    runnerFactory: RunnerFactory,
+    appStatusProvider: AppStatusProvider,
+    settingsRepository: SettingsRepository,
+)

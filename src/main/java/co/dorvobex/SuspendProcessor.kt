@@ -1,0 +1,5 @@
+package co.dorvobex
+
+interface SuspendProcessor {
+    suspend fun process(record: LogRecord)
+}

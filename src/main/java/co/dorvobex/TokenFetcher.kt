@@ -1,0 +1,5 @@
+package co.dorvobex
+
+interface TokenFetcher {
+    suspend fun fetch(): ContentLoader
+}

@@ -1,0 +1,3 @@
+package co.dorvobex
+
+typealias TransformFunction = (List<PrevLog>?) -> List<PrevLog>?

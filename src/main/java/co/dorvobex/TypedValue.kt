@@ -1,0 +1,3 @@
+package co.dorvobex
+
+interface TypedValue

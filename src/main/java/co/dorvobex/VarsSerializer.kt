@@ -1,0 +1,5 @@
+package co.dorvobex
+
+interface VarsSerializer<T> {
+    fun convert(from: T): Any?
+}

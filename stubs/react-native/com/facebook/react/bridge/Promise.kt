@@ -1,0 +1,9 @@
+// Stand-in for React Native (not served by a registry, and its runtime cannot run on the JVM):
+// only the bridge types that the com.lorsator modules use.
+package com.facebook.react.bridge
+
+interface Promise {
+    fun resolve(value: Any?)
+
+    fun reject(code: String, message: String)
+}

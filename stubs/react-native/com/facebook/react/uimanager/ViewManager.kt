@@ -1,0 +1,5 @@
+// Stand-in for React Native (not served by a registry, and its runtime cannot run on the JVM):
+// only the bridge types that the com.lorsator modules use.
+package com.facebook.react.uimanager
+
+abstract class ViewManager<V, C>
