@@ -17,6 +17,7 @@ internal object AppServices {
      */
     val scopeProvider = CoroutineScopeProvider()
     val apiClient: DorvobexRestClient
+    val registry: JsonAdapterRegistry
     val startupResult: Any = Dorvobex
     val appContextProvider: AppContextProvider
     val logStorage: LogStorage
@@ -63,7 +64,7 @@ internal object AppServices {
         logStorage = LogStorage()
 
         // Registry of JSON adapters, keyed by the class they convert
-        val registry = JsonAdapterRegistry()
+        registry = JsonAdapterRegistry()
         registry.toJsonAdapters[ClickEvent::class.java] = ClickEventToJsonAdapter()
         registry.toJsonAdapters[ImpressionEvent::class.java] = ImpressionEventToJsonAdapter()
         registry.toJsonAdapters[CloseEvent::class.java] = CloseEventToJsonAdapter()
