@@ -17,7 +17,6 @@ import org.json.JSONObject
 
 class StubServer : AutoCloseable {
     private val server = MockWebServer()
-    private val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
 
     /** Every request the SDK sent, in order. */
     val requests = CopyOnWriteArrayList<RecordedRequest>()
@@ -88,4 +87,9 @@ class StubServer : AutoCloseable {
     private fun respond(code: Int, body: String) = MockResponse.Builder().code(code).body(body).build()
 
     override fun close() = server.close()
+
+    companion object {
+        // One certificate for every instance, so that several servers are trusted at once.
+        private val certificate = HeldCertificate.Builder().addSubjectAlternativeName("localhost").build()
+    }
 }
