@@ -10,15 +10,19 @@ import org.json.JSONArray
 class SettingsLoader(
     private val contextProvider: AppContextProvider,
     val scope: CoroutineScope,
-    val jsonRegistry: JsonAdapterRegistry,
-) {
-    val adapterRegistry get() = jsonRegistry
+    override val jsonRegistry: JsonAdapterRegistry,
+) : ContentStore {
+    override val adapterRegistry get() = jsonRegistry
     val adapters get() = jsonRegistry
 
     private val preferences get() = contextProvider.getContext().getSharedPreferences("dorvobex_storage", Context.MODE_PRIVATE)
 
     // Each value is kept as the only element of an array, so plain numbers and strings round-trip.
     private fun raw(key: String): Any? = preferences.getString(key, null)?.let { JSONArray(it).opt(0) }
+
+    /** The raw JSON value under [key], read through [deserializer]. */
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun read(key: String, serializer: Any, deserializer: Any): Any? = (deserializer as (Any?) -> Any?)(raw(key))
 
     fun <T> get(key: String, type: Class<T>): T? = jsonRegistry.fromJson(raw(key), type)
 
