@@ -1,6 +1,7 @@
 package co.dorvobex
 
 import co.dorvobex.domain.RequestVars
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +21,7 @@ class ContentLoadCoroutine(
         val sdkVersion = config.contextProvider.appContext().resources.getString(R.string.sdk_version)
         val step = config.loadStep.start()
 
-        // Any failure, including a null fetch result, is captured here, so the exception never
+        // Any failure, including a null fetch result, is captured here; only cancellation
         // escapes invoke.
         val safeResult = runCatching {
             withContext(Dispatchers.IO) {
@@ -38,6 +39,7 @@ class ContentLoadCoroutine(
             } ?: throw java.lang.IllegalStateException("no content")
         }
         val error = safeResult.exceptionOrNull()
+        if (error is CancellationException) throw error
         // On failure the step is left incomplete, nothing is stored and onSuccess is not called. A
         // null onError means failures are only logged.
         if (error != null) {

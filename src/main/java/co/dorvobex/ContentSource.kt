@@ -11,6 +11,7 @@ internal class ContentSource<T>(
     private var initializer: (suspend () -> T)? = initializer
 
     // Set to null once the value is stored, so later reads skip locking.
+    @Volatile
     private var mutex: Mutex? = Mutex()
 
     suspend fun getValue(): T {

@@ -2,6 +2,7 @@ package co.dorvobex
 
 import android.graphics.Bitmap
 import co.dorvobex.interstitial.InterstitialActivity
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads the interstitial image into the given activity and reports either a shown ad or an error,
@@ -30,6 +31,7 @@ internal class InterstitialImageLoader(
             // The impression is tracked only after the image is set and the dialog shown.
             impressionTracker.trackImpressionNow(interstitial.content.impressionData)
         }.onFailure { e ->
+            if (e is CancellationException) throw e
             onError?.invoke(
                 IllegalStateException(
                     "can't load interstitial image ${interstitial.content.imageUrl} ${e.message}"

@@ -87,7 +87,8 @@ class DorvobexInterstitialModule(reactContext: ReactApplicationContext) :
 
   @ReactMethod
   fun disposeInterstitial(interstitialUuid: String) {
-    // Only the interstitial entry is removed; its show callback stays registered.
+    // The interstitial entry and its show callback are both removed.
     interstitialRefs.remove(interstitialUuid)
+    showCallbackRefs.remove(interstitialUuid)
   }
 }
