@@ -5,23 +5,23 @@ package co.dorvobex
  */
 class PrevHolder(private val objectStorageProvider: ObjectStorageProvider) {
     private val eventsFlow = ContentSource {
-        DisklessPreviousBuilder(objectStorageProvider)
+        PrevLogsValue(objectStorageProvider)
     }
 
     private val configFlow = ContentSource {
-        ConfigRefresh(objectStorageProvider)
+        StoredLogsValue(objectStorageProvider)
     }
 
     private val sessionFlow = ContentSource {
-        SessionMigration(objectStorageProvider)
+        RateLimitRecordsValue(objectStorageProvider)
     }
 
     private val statusFlow = ContentSource {
-        PaymentRendererSetup(objectStorageProvider)
+        RecentRecordsValue(objectStorageProvider)
     }
 
     private val cacheFlow = ContentSource {
-        StreamComposer(objectStorageProvider)
+        SilentSinceValue(objectStorageProvider)
     }
 
     /**

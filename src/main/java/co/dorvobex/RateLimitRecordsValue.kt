@@ -1,5 +1,5 @@
 package co.dorvobex
 
 /** Recent log records counted against the per-level rate limits. */
-class SessionMigration(storage: SettingsLoader) :
+class RateLimitRecordsValue(storage: SettingsLoader) :
     StoredValue<List<PrevLog>>(storage, "DORVOBEX_RATE_LIMIT_RECORDS", { getList(it, PrevLog::class.java) })

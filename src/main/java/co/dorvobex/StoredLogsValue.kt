@@ -1,5 +1,5 @@
 package co.dorvobex
 
 /** Remote logs waiting to be sent. */
-class ConfigRefresh(storage: SettingsLoader) :
+class StoredLogsValue(storage: SettingsLoader) :
     StoredValue<List<RemoteLogEntry>>(storage, "DORVOBEX_STORED_LOGS", { getList(it, RemoteLogEntry::class.java) })

@@ -1,5 +1,5 @@
 package co.dorvobex
 
 /** Earlier log records. */
-class DisklessPreviousBuilder(storage: SettingsLoader) :
+class PrevLogsValue(storage: SettingsLoader) :
     StoredValue<List<PrevLog>>(storage, "DORVOBEX_PREV_LOGS", { getList(it, PrevLog::class.java) })

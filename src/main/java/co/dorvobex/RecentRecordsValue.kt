@@ -1,5 +1,5 @@
 package co.dorvobex
 
 /** Recent log records attached to a remote log that asks for them. */
-class PaymentRendererSetup(storage: SettingsLoader) :
+class RecentRecordsValue(storage: SettingsLoader) :
     StoredValue<List<PrevLog>>(storage, "DORVOBEX_RECENT_RECORDS", { getList(it, PrevLog::class.java) })

@@ -3,7 +3,7 @@ package co.dorvobex
 import kotlin.reflect.KClass
 import org.json.JSONArray
 
-internal class ListToJsonArrayMapper2(
+internal class KeyedItemListToJsonArrayMapper(
     private val adapterRegistry: AdLoader,
 ) : (List<KeyedItem>?) -> JSONArray? {
 

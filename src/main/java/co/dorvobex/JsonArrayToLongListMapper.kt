@@ -2,7 +2,7 @@ package co.dorvobex
 
 import org.json.JSONArray
 
-class JsonArrayToListMapper2(private val jsonContext: ContentStore){
+class JsonArrayToLongListMapper(private val jsonContext: ContentStore){
      operator fun invoke(jsonArray: JSONArray?): List<Any>? {
          // A null array maps to null rather than an empty list.
          if(jsonArray == null) return null
