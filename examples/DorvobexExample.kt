@@ -34,7 +34,7 @@ class DorvobexExample {
             server.addAd(1001, "summer-sale")
             server.notifications += JSONObject().put("title", "Hello").put("text", "A notification from the server")
             startSdk()
-            println("SDK started: ready=${AppServices.eventQueue.isReady}, session ${AppServices.logStorage.getSessionId()}")
+            println("SDK started: ready=${AppServices.initializationStatus.isReady}, session ${AppServices.logStorage.getSessionId()}")
 
             val modules = DorvobexPackage().createNativeModules(ReactApplicationContext(app)).associateBy { it.getName() }
             println("modules: ${modules.keys}")

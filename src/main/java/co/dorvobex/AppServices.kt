@@ -27,7 +27,7 @@ internal object AppServices {
     val impressionTracker: ImpressionTracker
     val bannerRegistry: BannerRegistry
     val jsonWriter: JsonWriter
-    val flowProcessor: FlowProcessor
+    val pushStorage: PushStorage
     val downloadHelper: DownloadHelper
     val loadStep: LoadStep
     val perseveranceWorkManager: PerseveranceWorkManager
@@ -39,7 +39,7 @@ internal object AppServices {
     val interstitialController: InterstitialController
     val foregroundLaunchHandler: ForegroundLaunchHandler
     val interstitialRepository: InterstitialRepository
-    val eventQueue: EventQueue
+    val initializationStatus: InitializationStatus
     val preferences: Preferences
     val domainProvider: DomainProvider
     val logger: Logger
@@ -134,7 +134,7 @@ internal object AppServices {
         val settingsLoader = SettingsLoader(appContextProvider, scopeProvider.createScope(), registry)
         // This scope is built by hand on Dispatchers.Default rather than through createScope, and
         // it still gets the shared exception handler.
-        val visibilityTracker = AppVisibilityTracker(
+        val networkStatusTracker = NetworkStatusTracker(
             appContextProvider,
             CoroutineScope(Dispatchers.Default + SupervisorJob() + scopeProvider.exceptionHandler),
         )
@@ -153,7 +153,7 @@ internal object AppServices {
         bannerRegistry = BannerRegistry(appContextProvider)
         impressionTracker = ImpressionTracker(logStorage)
         jsonWriter = JsonWriter(logStorage)
-        flowProcessor = FlowProcessor(settingsLoader)
+        pushStorage = PushStorage(settingsLoader)
         val appStatusProvider = AppStatusProvider(appContextProvider)
         downloadHelper = DownloadHelper(appContextProvider, scopeProvider.createScope())
         val adCacheLoader = AdCacheLoader(apiClient)
@@ -166,7 +166,7 @@ internal object AppServices {
         perseveranceWorkManager = PerseveranceWorkManager(appContextProvider)
         // configLoader needs perseveranceWorkManager and loadStep, which are assigned just above.
         configLoader = ConfigLoader(
-            flowProcessor,
+            pushStorage,
             perseveranceWorkManager,
             scopeProvider.createScope(),
             logStorage,
@@ -229,7 +229,7 @@ internal object AppServices {
         )
         foregroundLaunchHandler = ForegroundLaunchHandler(
             appContextProvider,
-            flowProcessor,
+            pushStorage,
             perseveranceWorkManager,
             scopeProvider.createScope(),
             loadStep,
@@ -245,7 +245,7 @@ internal object AppServices {
             downloadHelper,
             loadStep,
         )
-        eventQueue = EventQueue()
+        initializationStatus = InitializationStatus()
         preferences = Preferences(appContextProvider)
         val sessionTracker = SessionTracker(logStorage, scopeProvider.createScope(), appContextProvider)
         domainProvider = DomainProvider(logStorage, configProvider, appContextProvider)
@@ -264,7 +264,7 @@ internal object AppServices {
             logStorage,
             appContextProvider,
             appStatusProvider,
-            eventQueue,
+            initializationStatus,
             scopeProvider.createScope(),
             preferences,
             sessionTracker,
@@ -281,7 +281,7 @@ internal object AppServices {
             adRefreshScheduler,
             impressionTracker,
             jsonWriter,
-            eventQueue,
+            initializationStatus,
             requestRunner,
             jsonConfigLoader,
             sendWorker,
@@ -296,8 +296,8 @@ internal object AppServices {
         val interstitialLoaderFactory = InterstitialLoaderFactory(
             interstitialRepository,
             scopeProvider.createScope(),
-            eventQueue,
-            visibilityTracker,
+            initializationStatus,
+            networkStatusTracker,
             prefetchCountProvider,
         )
         interstitialManager = InterstitialManager(interstitialLoaderFactory, prefetchCountProvider, appContextProvider)

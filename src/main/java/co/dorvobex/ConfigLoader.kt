@@ -3,7 +3,7 @@ package co.dorvobex
 import kotlinx.coroutines.CoroutineScope
 
 class ConfigLoader(
-    flowProcessor: FlowProcessor,
+    pushStorage: PushStorage,
     perseveranceWorkManager: PerseveranceWorkManager,
     scope: CoroutineScope,
     logStorage: LogStorage,

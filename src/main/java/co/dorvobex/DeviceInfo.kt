@@ -7,7 +7,7 @@ class DeviceInfo(
     val logStorage: LogStorage,
     val contextProvider: AppContextProvider,
     val appStatusProvider: AppStatusProvider,
-    val eventQueue: EventQueue,
+    val initializationStatus: InitializationStatus,
     val scope: CoroutineScope,
     val preferences: Preferences,
     val sessionTracker: SessionTracker,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 
 class ForegroundLaunchHandler(
     private val contextProvider: ContextProvider,
-    private val perseveranceStorage: FlowProcessor,
+    private val pushStorage: PushStorage,
     private val perseveranceWorkManager: PerseveranceWorkManager,
     private val csIo: CoroutineScope,
     private val adCounter: LoadStep

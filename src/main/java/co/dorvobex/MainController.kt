@@ -10,7 +10,7 @@ class MainController(
     adRefreshScheduler: AdRefreshScheduler,
     impressionTracker: ImpressionTracker,
     jsonWriter: JsonWriter,
-    eventQueue: EventQueue,
+    initializationStatus: InitializationStatus,
     requestRunner: RequestRunner,
     jsonConfigLoader: JsonConfigLoader,
     sendWorker: SendWorker,

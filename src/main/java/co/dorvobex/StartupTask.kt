@@ -4,5 +4,5 @@ package co.dorvobex
 internal suspend fun StartupTask(deviceInfo: DeviceInfo) {
     deviceInfo.sessionTracker.startSession()
     AppServices.remoteLogSender.sendSavedLogs()
-    deviceInfo.eventQueue.isReady = true
+    deviceInfo.initializationStatus.isReady = true
 }

@@ -70,9 +70,9 @@ class InterstitialLoaderTest {
         waitUntil { AppServices.interstitialRepository.existsCachedAd(9, RequestVars().hashCode()) }
         assertTrue(loader.hasNext())
 
-        AppServices.eventQueue.isReady = false
+        AppServices.initializationStatus.isReady = false
         assertFalse(loader.hasNext())
-        AppServices.eventQueue.isReady = true
+        AppServices.initializationStatus.isReady = true
 
         val connectivity = shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
         val network = (app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo

@@ -28,7 +28,7 @@ fun startSdk() {
     Robolectric.setupContentProvider(InitializationProvider::class.java, "co.dorvobex.androidx-startup")
     // androidx.startup runs once a JVM; later tests of a class attach their own app.
     AppServices.appContextProvider.attachContext(RuntimeEnvironment.getApplication())
-    waitUntil { AppServices.eventQueue.isReady }
+    waitUntil { AppServices.initializationStatus.isReady }
 }
 
 /** Gives [zone] an ad whose image the server also serves. */

@@ -27,7 +27,7 @@ object DorvobexPush {
     fun init(context: Context, appId: String, token: String, vars: RequestVars?) {
         AppServices.scopeProvider.createScope().launch {
             val settings = PushSettings(appId, token, vars)
-            AppServices.flowProcessor.pushSettings = settings
+            AppServices.pushStorage.pushSettings = settings
             val authToken = fetchAuthToken(settings) ?: return@launch
             LogStorage.put(AppServices.preferences, AUTH_TOKEN, authToken)
             subscribe(context, appId)
@@ -50,7 +50,7 @@ object DorvobexPush {
 
     // The AppInstall event carries this install's id; the subscription keeps it.
     private suspend fun subscribe(context: Context, appId: String) {
-        val install = co.dorvobex.AppInstall(System.currentTimeMillis(), AppServices.flowProcessor.subscription?.installId ?: UUID.randomUUID().toString(), context.packageName, appId)
+        val install = co.dorvobex.AppInstall(System.currentTimeMillis(), AppServices.pushStorage.subscription?.installId ?: UUID.randomUUID().toString(), context.packageName, appId)
         AppServices.apiClient.request(
             "/push/subscribe",
             JSONObject()
@@ -60,6 +60,6 @@ object DorvobexPush {
                 .put("app_id", install.appId),
             requiresAuth = true,
         )
-        AppServices.flowProcessor.subscription = SubscriptionState(appId, install.uuid, install.createdDateTimestamp)
+        AppServices.pushStorage.subscription = SubscriptionState(appId, install.uuid, install.createdDateTimestamp)
     }
 }

@@ -24,7 +24,7 @@ import org.json.JSONObject
 class PullWorker(appContext: Context, params: WorkerParameters) : SelfRestartingWorker(appContext, params) {
 
     override suspend fun performWork(): WorkResult {
-        val settings = AppServices.flowProcessor.pushSettings ?: return WorkResult.Finished
+        val settings = AppServices.pushStorage.pushSettings ?: return WorkResult.Finished
         val notifications = pull(settings.appId) ?: return WorkResult.Retry
         notifications.forEach { notification ->
             show(notification)
@@ -71,7 +71,7 @@ class PullWorker(appContext: Context, params: WorkerParameters) : SelfRestarting
     }
 
     override suspend fun getRestartDelay(): Long =
-        if (AppServices.flowProcessor.pushSettings == null) -1 else TimeUnit.MINUTES.toMillis(15)
+        if (AppServices.pushStorage.pushSettings == null) -1 else TimeUnit.MINUTES.toMillis(15)
 
     override fun getRestartPolicy(): RestartPolicy = restartPolicy(ExistingWorkPolicy.APPEND_OR_REPLACE)
 

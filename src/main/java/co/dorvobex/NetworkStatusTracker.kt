@@ -5,7 +5,7 @@ import android.net.ConnectivityManager
 import kotlinx.coroutines.CoroutineScope
 
 /** Tells whether the device has a connected network. */
-class AppVisibilityTracker(
+class NetworkStatusTracker(
     private val contextProvider: AppContextProvider,
     private val scope: CoroutineScope,
 ) : NetworkStatusRepository {

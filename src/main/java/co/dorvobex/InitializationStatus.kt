@@ -1,7 +1,7 @@
 package co.dorvobex
 
 /** Tells whether the SDK has finished starting. */
-class EventQueue : InitializationStatusProvider {
+class InitializationStatus : InitializationStatusProvider {
     @Volatile
     override var isReady: Boolean = false
 }

@@ -1,7 +1,7 @@
 package co.dorvobex
 
 /** The push settings and subscription, kept by [SettingsLoader]. */
-class FlowProcessor(private val settingsLoader: SettingsLoader) {
+class PushStorage(private val settingsLoader: SettingsLoader) {
     var pushSettings: PushSettings?
         get() = settingsLoader.get(PUSH_SETTINGS, PushSettings::class.java)
         set(value) = settingsLoader.put(PUSH_SETTINGS, value)

@@ -1,3 +1,0 @@
-package co.dorvobex
-
-typealias PerseveranceStorage = FlowProcessor
