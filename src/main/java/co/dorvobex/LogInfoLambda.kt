@@ -1,5 +1,6 @@
 package co.dorvobex
 
+import co.dorvobex.log.LogLevel
 import kotlinx.coroutines.CoroutineScope
 
 internal class LogInfoLambda(
@@ -13,7 +14,7 @@ internal class LogInfoLambda(
         val processor = sender as SuspendProcessor
         // Logged at IMPORTANT level and stamped with the current time.
         val record = LogRecord(
-            LogLevel2.IMPORTANT,
+            LogLevel.IMPORTANT,
             message,
             null,
             System.currentTimeMillis(),

@@ -1,7 +1,9 @@
 package co.dorvobex
 
+import co.dorvobex.log.LogLevel
+
 data class LogRecord(
-    val level: LogLevel2,
+    val level: LogLevel,
     val message: String,
     val stackTrace: String?,
     val timestamp: Long,

@@ -1,9 +1,10 @@
 package co.dorvobex
 
+import co.dorvobex.log.LogLevel
 import org.json.JSONObject
 
 /** A log record kept for rate limits and as recent history. */
-data class PrevLog(val level: LogLevel2, val message: String, val timestamp: Long)
+data class PrevLog(val level: LogLevel, val message: String, val timestamp: Long)
 
 class PrevLogToJsonAdapter : JsonWriterAdapter<PrevLog> {
     override fun toJson(value: PrevLog): Any? = JSONObject()
@@ -14,7 +15,7 @@ class PrevLogToJsonAdapter : JsonWriterAdapter<PrevLog> {
 
 class PrevLogFromJsonAdapter : FromJsonAdapter<PrevLog> {
     override fun fromJson(json: JSONObject) = PrevLog(
-        LogLevel2.valueOf(json.getString("level")),
+        LogLevel.valueOf(json.getString("level")),
         json.getString("message"),
         json.getLong("timestamp"),
     )

@@ -1,12 +1,13 @@
 package co.dorvobex
 
+import co.dorvobex.log.LogLevel
 import org.json.JSONArray
 import org.json.JSONObject
 
 /** A log as it is sent to the server's log endpoint, and stored while it waits. */
 data class RemoteLogEntry(
     val id: String,
-    val level: LogLevel2,
+    val level: LogLevel,
     val message: String,
     val stackTrace: String?,
     val timestamp: Long,
@@ -36,7 +37,7 @@ class RemoteLogEntryFromJsonAdapter(
 ) : FromJsonAdapter<RemoteLogEntry> {
     override fun fromJson(json: JSONObject) = RemoteLogEntry(
         json.getString("id"),
-        LogLevel2.valueOf(json.getString("level")),
+        LogLevel.valueOf(json.getString("level")),
         json.getString("message"),
         json.optString("stack_trace").ifEmpty { null },
         json.getLong("timestamp"),

@@ -1,6 +1,7 @@
 package co.dorvobex
 
 import android.os.Build
+import co.dorvobex.log.LogLevel
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -28,17 +29,17 @@ class RemoteLogSender(
         return storedSettings?.sendDelayMillis ?: 1000L
     }
 
-    private suspend fun getMinLogLevel(): LogLevel2 {
+    private suspend fun getMinLogLevel(): LogLevel {
         val storedSettings = settingsRepository.getSettings()
-        return storedSettings?.minLogLevel ?: LogLevel2.NONE
+        return storedSettings?.minLogLevel ?: LogLevel.NONE
     }
 
-    private suspend fun getLevelDelayMillis(level: LogLevel2): Long {
+    private suspend fun getLevelDelayMillis(level: LogLevel): Long {
         val limits = settingsRepository.getSettings()?.limits
 
         return when (level) {
-            LogLevel2.ERROR -> limits?.delayForLevel3 ?: 500
-            LogLevel2.WARNING -> limits?.delayForLevel2 ?: 30
+            LogLevel.ERROR -> limits?.delayForLevel3 ?: 500
+            LogLevel.WARNING -> limits?.delayForLevel2 ?: 30
             else -> limits?.delayForOtherLevels ?: 20
         }
     }

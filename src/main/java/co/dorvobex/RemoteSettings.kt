@@ -1,10 +1,11 @@
 package co.dorvobex
 
+import co.dorvobex.log.LogLevel
 import org.json.JSONObject
 
 /** The server's settings for remote logging. */
 data class RemoteSettings(
-    val minLogLevel: LogLevel2?,
+    val minLogLevel: LogLevel?,
     val sendDelayMillis: Long?,
     val limits: Limits?,
     val domains: Domains?,
@@ -34,7 +35,7 @@ class RemoteSettingsToJsonAdapter(private val domainsAdapter: DomainsToJsonAdapt
 
 class RemoteSettingsFromJsonAdapter(private val domainsAdapter: DomainsFromJsonAdapter) : FromJsonAdapter<RemoteSettings> {
     override fun fromJson(json: JSONObject) = RemoteSettings(
-        json.optString("min_log_level").ifEmpty { null }?.let(LogLevel2::valueOf),
+        json.optString("min_log_level").ifEmpty { null }?.let(LogLevel::valueOf),
         json.optLong("send_delay_millis").takeIf { json.has("send_delay_millis") },
         json.optJSONObject("limits")?.let {
             RemoteSettings.Limits(

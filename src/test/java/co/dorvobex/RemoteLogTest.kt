@@ -1,5 +1,6 @@
 package co.dorvobex
 
+import co.dorvobex.log.LogLevel
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.After
@@ -41,7 +42,7 @@ class RemoteLogTest {
         return sender to store
     }
 
-    private fun record(level: LogLevel2, message: String = "m") = LogRecord(level, message, null, System.currentTimeMillis(), false)
+    private fun record(level: LogLevel, message: String = "m") = LogRecord(level, message, null, System.currentTimeMillis(), false)
 
     private fun sentMessages() = server.received("/sdk/logs").flatMap { body ->
         val logs = body.getJSONArray("logs")
@@ -63,9 +64,9 @@ class RemoteLogTest {
     fun levelLimitStartsSilenceThatOnlyTheRateLimitNoticePasses() = runBlocking {
         settings("FULL", JSONObject().put("warning", 3))
         val (sender, store) = newSender()
-        repeat(4) { sender.sendLog(record(LogLevel2.WARNING, "w$it")) }
+        repeat(4) { sender.sendLog(record(LogLevel.WARNING, "w$it")) }
         assertNotNull(store.getStoredTimestamp())
-        sender.sendLog(record(LogLevel2.ERROR, "error while silent"))
+        sender.sendLog(record(LogLevel.ERROR, "error while silent"))
         waitUntil { sentMessages().size == 3 }
         assertEquals(listOf("w0", "w1"), sentMessages().take(2))
         assertTrue(sentMessages()[2].startsWith("Log rate limit exceeded for level warning. Going silent"))
@@ -75,7 +76,7 @@ class RemoteLogTest {
     fun savedLogsGoInBatchesOf30AndStayUntilSent() = runBlocking {
         settings("FULL", JSONObject().put("other", 1000))
         val (sender, store) = newSender()
-        repeat(31) { sender.saveLog(record(LogLevel2.IMPORTANT)) }
+        repeat(31) { sender.saveLog(record(LogLevel.IMPORTANT)) }
         server.failing += "/sdk/logs"
         sender.sendSavedLogs()
         assertEquals(31, store.getStoredLogs()!!.size)
@@ -90,8 +91,8 @@ class RemoteLogTest {
     fun savedLogsAboveNewMinimumLevelArePruned() = runBlocking {
         settings("FULL")
         val (before, store) = newSender()
-        before.saveLog(record(LogLevel2.ERROR, "error"))
-        before.saveLog(record(LogLevel2.FULL, "debug"))
+        before.saveLog(record(LogLevel.ERROR, "error"))
+        before.saveLog(record(LogLevel.FULL, "debug"))
         settings("ERROR")
         newSender().first.sendSavedLogs()
         assertEquals(listOf("error"), sentMessages())

@@ -3,6 +3,7 @@ package co.dorvobex
 import android.app.Activity
 import androidx.startup.AppInitializer
 import androidx.work.WorkManager
+import co.dorvobex.log.LogLevel
 import co.dorvobex.startup.DorvobexInitializer
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -25,7 +26,7 @@ class StartupTest {
             server.settings = JSONObject().put("min_log_level", "FULL")
             server.failing += "/sdk/logs"
             AppServices.appContextProvider.attachContext(app)
-            runBlocking { AppServices.remoteLogSender.sendLog(LogRecord(LogLevel2.ERROR, "from an earlier run", null, 1L, false)) }
+            runBlocking { AppServices.remoteLogSender.sendLog(LogRecord(LogLevel.ERROR, "from an earlier run", null, 1L, false)) }
             server.failing.clear()
 
             startSdk()

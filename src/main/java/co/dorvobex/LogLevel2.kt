@@ -1,3 +1,0 @@
-package co.dorvobex
-
-typealias LogLevel2 = co.dorvobex.log.LogLevel
