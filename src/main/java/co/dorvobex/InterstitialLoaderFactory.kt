@@ -4,9 +4,9 @@ import kotlinx.coroutines.CoroutineScope
 
 /** What each interstitial loader is built with. */
 class InterstitialLoaderFactory(
-    val adLoader: DataSource,
-    val settings: CoroutineScope,
-    val tokenFetcher: InitializationStatusProvider,
-    val contentStore: NetworkStatusRepository,
-    val json: PrefetchCountProvider,
+    val dataSource: DataSource,
+    val scope: CoroutineScope,
+    val initializationStatusProvider: InitializationStatusProvider,
+    val networkStatusRepository: NetworkStatusRepository,
+    val prefetchCountProvider: PrefetchCountProvider,
 )

@@ -46,11 +46,11 @@ internal class InterstitialManager(
 
         return InterstitialLoaderImpl(
             request,
-            factory.adLoader,
-            factory.settings,
-            factory.tokenFetcher,
-            factory.contentStore,
-            factory.json
+            factory.dataSource,
+            factory.scope,
+            factory.initializationStatusProvider,
+            factory.networkStatusRepository,
+            factory.prefetchCountProvider
         )
 
     }

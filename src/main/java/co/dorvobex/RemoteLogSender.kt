@@ -34,13 +34,13 @@ class RemoteLogSender(
         return storedSettings?.minLogLevel ?: LogLevel.NONE
     }
 
-    private suspend fun getLevelDelayMillis(level: LogLevel): Long {
+    private suspend fun getLevelLimit(level: LogLevel): Long {
         val limits = settingsRepository.getSettings()?.limits
 
         return when (level) {
-            LogLevel.ERROR -> limits?.delayForLevel3 ?: 500
-            LogLevel.WARNING -> limits?.delayForLevel2 ?: 30
-            else -> limits?.delayForOtherLevels ?: 20
+            LogLevel.ERROR -> limits?.errorLimit ?: 500
+            LogLevel.WARNING -> limits?.warningLimit ?: 30
+            else -> limits?.otherLevelsLimit ?: 20
         }
     }
 
@@ -131,10 +131,10 @@ class RemoteLogSender(
         val retentionMillis = getRetentionMillis()
 
         // Rate-limit notices skip both the silence period and the per-level counter
-        val isExceedingLimits = !logRecord.message.startsWith("Log rate limit exceeded for level")
+        val countsTowardLimits = !logRecord.message.startsWith("Log rate limit exceeded for level")
         // While silent, records are dropped until the stored timestamp plus retention has passed;
         // with no stored timestamp (0) silence never applies.
-        if (isExceedingLimits) {
+        if (countsTowardLimits) {
             val storedTimestamp = getStoredTimestamp()
             // With a timestamp of 1,000 and the default one-day retention, records resume after
             // 86,401,000 ms.
@@ -153,7 +153,7 @@ class RemoteLogSender(
             return null
         }
 
-        if (isExceedingLimits) {
+        if (countsTowardLimits) {
             val writtenAt = System.currentTimeMillis()
             val newRecords = remoteLoggerStorage.recordRateLimit(
                 RateLimitRecord(
@@ -164,12 +164,12 @@ class RemoteLogSender(
 
             // Counts the rate-limit entries returned after this record's insertion that share its
             // level.
-            val maxPerLevel = newRecords?.count { it.level == logRecord.level } ?: 0
-            val threshold = getLevelDelayMillis(logRecord.level)
+            val levelCount = newRecords?.count { it.level == logRecord.level } ?: 0
+            val threshold = getLevelLimit(logRecord.level)
 
             // The count is compared to the per-level value; with the defaults, the 500th ERROR
             // entry starts silence for the full retention period.
-            if (maxPerLevel >= threshold) {
+            if (levelCount >= threshold) {
                 remoteLoggerStorage.saveTimestamp(System.currentTimeMillis())
                 // This message starts with the exempt prefix, so logging it never re-enters the
                 // rate limit.

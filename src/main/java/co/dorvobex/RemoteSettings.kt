@@ -13,9 +13,9 @@ data class RemoteSettings(
     /** The per-level counts that start silence, and how long it lasts. */
     data class Limits(
         val retentionSeconds: Int?,
-        val delayForLevel3: Long?,
-        val delayForLevel2: Long?,
-        val delayForOtherLevels: Long?,
+        val errorLimit: Long?,
+        val warningLimit: Long?,
+        val otherLevelsLimit: Long?,
     )
 }
 
@@ -26,9 +26,9 @@ class RemoteSettingsToJsonAdapter(private val domainsAdapter: DomainsToJsonAdapt
         .put("limits", value.limits?.let {
             JSONObject()
                 .put("retention_seconds", it.retentionSeconds)
-                .put("error", it.delayForLevel3)
-                .put("warning", it.delayForLevel2)
-                .put("other", it.delayForOtherLevels)
+                .put("error", it.errorLimit)
+                .put("warning", it.warningLimit)
+                .put("other", it.otherLevelsLimit)
         })
         .put("domains", value.domains?.let(domainsAdapter::toJson))
 }
