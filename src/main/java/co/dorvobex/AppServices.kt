@@ -5,7 +5,6 @@ import co.dorvobex.interstitial.data.InterstitialButton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.flow.MutableStateFlow
 
 /**
  * Singleton holding all SDK dependencies without DI frameworks.
@@ -205,7 +204,6 @@ internal object AppServices {
             appContextProvider,
             loadStep,
         )
-        MutableStateFlow(ErrorState(IllegalArgumentException()))
         requestRunner = RequestRunner(RunnerFactory(appContextProvider), appStatusProvider, settingsRepository)
         val contentFetcher = ContentFetcher(apiClient, registry)
         val interstitialPrefetcher = InterstitialPrefetcher(

@@ -12,8 +12,6 @@ class CoroutineScopeProvider {
     fun createScope(): CoroutineScope {
         // With SupervisorJob, a failing child does not cancel its siblings. IO dispatcher suits
         // blocking network work.
-        val scope = CoroutineScope(Dispatchers.IO + SupervisorJob() + exceptionHandler)
-
-        return scope
+        return CoroutineScope(Dispatchers.IO + SupervisorJob() + exceptionHandler)
     }
 }

@@ -3,8 +3,7 @@ package co.dorvobex
 import org.json.JSONObject
 
 class ImpressionToJsonConverter : VarsSerializer<ImpressionData> {
-    override fun convert(from: ImpressionData): Any? {
-        val impressionData = from
+    override fun convert(impressionData: ImpressionData): Any? {
         val impressionJson = JSONObject()
 
         impressionJson.put("impression_data", impressionData.data)

@@ -8,7 +8,6 @@ internal class JsonConverterLambda(
 
     override fun invoke(value: Any?): JSONObject {
         // Throws ClassCastException if the adapter returns something other than a JSONObject.
-        val data = value as Any?
-        return adapter.toJson(data) as JSONObject
+        return adapter.toJson(value) as JSONObject
     }
 }

@@ -8,10 +8,7 @@ internal class LogInfoLambda(
     private val logger: LogPublisher,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val logger = logger
-        val sender = logger.sender
-        // Throws ClassCastException if the sender is not a SuspendProcessor.
-        val processor = sender as SuspendProcessor
+        val processor = logger.sender
         // Logged at IMPORTANT level and stamped with the current time.
         val record = LogRecord(
             LogLevel.IMPORTANT,

@@ -9,8 +9,6 @@ import com.facebook.react.bridge.ReactMethod
 class DorvobexModule(reactContext: ReactApplicationContext) :
   ReactContextBaseJavaModule(reactContext) {
 
-  private val reactContext = reactContext
-
   override fun getName(): String {
     return "Dorvobex"
   }

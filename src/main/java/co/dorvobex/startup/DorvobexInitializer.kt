@@ -3,7 +3,6 @@ package co.dorvobex.startup
 import android.content.Context
 import androidx.startup.Initializer
 import androidx.work.WorkManagerInitializer
-import co.dorvobex.AppContextProvider
 import co.dorvobex.AppServices
 import co.dorvobex.StartupTask
 import kotlinx.coroutines.launch
@@ -15,7 +14,7 @@ import kotlinx.coroutines.launch
 class DorvobexInitializer : Initializer<Any> {
     override fun create(context: Context): Any {
         with(AppServices.deviceInfo) {
-            (contextProvider as AppContextProvider).attachContext(context)
+            contextProvider.attachContext(context)
             scope.launch {
                 StartupTask(this@with)
             }

@@ -1,3 +1,0 @@
-package co.dorvobex
-
-class ErrorState(error: Throwable)
