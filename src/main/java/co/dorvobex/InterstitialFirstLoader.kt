@@ -17,7 +17,7 @@ class InterstitialFirstLoader(
             // Launched in the repository scope, not the caller's, so this work is not tied to this
             // call.
             repo.scope.launch {
-                RemoveCachedAdLambda(repo, it.id).invoke(this)
+                StringSuspendAction(repo, it.id).run()
             }
             // Only the first ad is returned. An empty list gives NoContent.
             InterstitialLoader.Result.Data(InterstitialData(it.content))
